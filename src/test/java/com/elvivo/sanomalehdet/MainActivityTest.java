@@ -90,6 +90,7 @@ public class MainActivityTest extends AppScreens {
     public void adLayoutScreen() {
         start();
         View screen = choose(R.id.nav_ad_layout);
+        assertEquals("Mainos", activity.getTitle().toString());
         assertEquals(0, ((ViewGroup) screen.findViewById(R.id.layoutOutput)).getChildCount());
         assertNotNull(screen.findViewById(R.id.ad_view_container));
     }
