@@ -46,7 +46,7 @@ public class openAccessFragment extends Fragment implements PopupMenu.OnMenuItem
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

@@ -85,7 +85,7 @@ public class Utils {
         linearLayout.addView(b);
     }
 
-    public static void loadBanner(AdView adView, Context context, FrameLayout adContainerView, Activity activity) {
+    public static AdView loadBanner(AdView adView, Context context, FrameLayout adContainerView, Activity activity) {
         adView = new AdView(context);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adContainerView.removeAllViews();
@@ -94,6 +94,7 @@ public class Utils {
         adView.setAdSize(adSize);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+        return adView;
     }
 
     public static AdSize getAdSize(Activity activity, FrameLayout adContainerView, Context context) {

@@ -58,7 +58,7 @@ public class FavoritesFragment extends Fragment implements PopupMenu.OnMenuItemC
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
         ArrayList<Button> buttons = new ArrayList<>();

@@ -60,7 +60,7 @@ public class OwnFragment extends Fragment implements PopupMenu.OnMenuItemClickLi
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

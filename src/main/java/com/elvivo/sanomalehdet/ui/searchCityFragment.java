@@ -52,7 +52,7 @@ public class searchCityFragment extends Fragment implements PopupMenu.OnMenuItem
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

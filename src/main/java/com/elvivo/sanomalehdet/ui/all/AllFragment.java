@@ -63,7 +63,7 @@ public class AllFragment extends Fragment  implements PopupMenu.OnMenuItemClickL
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
         //==========================================================================

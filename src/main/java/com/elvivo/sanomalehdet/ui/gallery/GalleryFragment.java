@@ -65,7 +65,7 @@ public class GalleryFragment extends Fragment implements PopupMenu.OnMenuItemCli
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
         //==========================================================================

@@ -58,7 +58,7 @@ public class AhvenanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView,getContext(),adContainerView,getActivity());
+                adView = Utils.loadBanner(adView,getContext(),adContainerView,getActivity());
             }
         });
         ArrayList<Button> lista = new ArrayList<>();

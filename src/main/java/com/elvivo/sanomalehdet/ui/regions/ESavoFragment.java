@@ -60,7 +60,7 @@ public class ESavoFragment extends Fragment implements PopupMenu.OnMenuItemClick
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView,getContext(),adContainerView,getActivity());
+                adView = Utils.loadBanner(adView,getContext(),adContainerView,getActivity());
             }
         });
         ArrayList<Button> lista = new ArrayList<>();

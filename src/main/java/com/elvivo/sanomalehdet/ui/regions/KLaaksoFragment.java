@@ -55,7 +55,7 @@ public class KLaaksoFragment extends Fragment implements PopupMenu.OnMenuItemCli
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

@@ -54,7 +54,7 @@ public class KSuomiFragment extends Fragment implements PopupMenu.OnMenuItemClic
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

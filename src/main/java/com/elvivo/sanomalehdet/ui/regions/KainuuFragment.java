@@ -55,7 +55,7 @@ public class KainuuFragment extends Fragment implements PopupMenu.OnMenuItemClic
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

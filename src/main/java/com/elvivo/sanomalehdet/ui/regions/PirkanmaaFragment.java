@@ -60,7 +60,7 @@ public class PirkanmaaFragment extends Fragment implements PopupMenu.OnMenuItemC
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView,getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView,getContext(), adContainerView, getActivity());
             }
         });
 

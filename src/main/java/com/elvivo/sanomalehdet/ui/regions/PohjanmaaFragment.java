@@ -54,7 +54,7 @@ public class PohjanmaaFragment extends Fragment implements PopupMenu.OnMenuItemC
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 

@@ -54,7 +54,7 @@ public class UusimaaFragment extends Fragment implements PopupMenu.OnMenuItemCli
         adContainerView.post(new Runnable() {
             @Override
             public void run() {
-                Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
+                adView = Utils.loadBanner(adView, getContext(), adContainerView, getActivity());
             }
         });
 
