@@ -26,12 +26,13 @@ import java.util.Arrays;
 public class OpenPaperTest extends AppScreens {
 
     private void assertOpensAs(String setting, Intent intent, String address) {
-        assertEquals(setting, address, intent.getDataString() != null ? intent.getDataString() : intent.getStringExtra("URL"));
         if (setting == null || setting.equals("value_1")) {
             assertTrue(setting, isCustomTab(intent));
+            assertEquals(setting, address, intent.getDataString());
         } else if (setting.equals("value_2")) {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertFalse(isCustomTab(intent));
+            assertEquals(setting, address, intent.getDataString());
         } else {
             assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(address, intent.getStringExtra("URL"));
