@@ -3,6 +3,7 @@ package com.elvivo.sanomalehdet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -43,6 +44,9 @@ public class FavoritesTest extends AppScreens {
 
         pick(button, R.id.item3);
         PaperMenuTest.assertReport("Suosikit", paper, nextStarted());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        pick(button, R.id.item3);
+        assertEquals(PaperMenuTest.NO_MAIL_APP, ShadowToast.getTextOfLatestToast());
 
         pick(button, R.id.item1);
         assertEquals("Poistettu suosikeista", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.elvivo.sanomalehdet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MenuItem;
@@ -9,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +84,9 @@ public class MainActivityTest extends AppScreens {
                 choose(item.getItemId());
                 assertEquals(title, activity.getTitle().toString());
                 assertEquals(title, papersWhere(lists.newsPaperRegions, title), shownPapers());
+                if (title.equals("Pohjois-Pohjanmaa")) {
+                    assertTrue(shownPapers().containsAll(papersWhere(lists.cities, "Oulu")));
+                }
                 shownRegions.add(title);
             }
         }
@@ -96,7 +103,7 @@ public class MainActivityTest extends AppScreens {
     }
 
     @Test
-    public void everyListScreenPlacesABannerSizedToItsContainer() {
+    public void everyListScreenPlacesAndKeepsABannerSizedToItsContainer() throws Exception {
         start();
         List<MenuItem> items = drawerItems();
         items.removeIf(item -> item.getItemId() == R.id.nav_settings || item.getItemId() == R.id.nav_ad_layout);
@@ -109,6 +116,10 @@ public class MainActivityTest extends AppScreens {
             assertTrue(container.getWidth() > 0);
             assertEquals(container.getWidth(), banner.getWidth(), 1);
             assertTrue(banner.getHeight() > 0);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            Field kept = fragment.getClass().getDeclaredField("adView");
+            kept.setAccessible(true);
+            assertSame(item.getTitle().toString(), banner, kept.get(fragment));
         }
     }
 }

@@ -64,13 +64,13 @@ public class OwnSitesTest extends AppScreens {
         assertEquals("zeta.example", ((EditText) edit.findViewById(R.id.et_address)).getText().toString());
         answer("Beta", "beta.example", R.id.dialog_positive_btn);
         assertFalse(prefs("ownSharedPrefs").contains("Zeta"));
-        assertEquals("http://beta.example", prefs("ownSharedPrefs").getString("Beta", null));
+        assertEquals("https://beta.example", prefs("ownSharedPrefs").getString("Beta", null));
         assertEquals(Arrays.asList("Alpha", "Beta"), shownSites());
 
         pick(site("Beta"), R.id.item3);
         Intent link = nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals("http://beta.example", link.getDataString());
+        assertEquals("https://beta.example", link.getDataString());
 
         pick(site("Alpha"), R.id.item1);
         assertEquals("Poistettu omista", ShadowToast.getTextOfLatestToast());

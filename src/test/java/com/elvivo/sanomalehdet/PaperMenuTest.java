@@ -3,6 +3,7 @@ package com.elvivo.sanomalehdet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -16,8 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** A tap and the long-press menu on every list screen: open, save as favourite, browser, report. */
+/** A tap and the long-press menu on every list screen: open, save as favourite, browser, report (with and without a mail app). */
 public class PaperMenuTest extends AppScreens {
+
+    static final String NO_MAIL_APP = "Sähköpostisovellusta ei löytynyt";
 
     @Test
     public void everyListScreenOpensSavesAndReportsItsPapers() {
@@ -58,6 +61,10 @@ public class PaperMenuTest extends AppScreens {
 
             pick(button, R.id.item3);
             assertReport(screen, paper, nextStarted());
+            shadowOf(activity.getApplication()).checkActivities(true);
+            pick(button, R.id.item3);
+            assertEquals(screen, NO_MAIL_APP, ShadowToast.getTextOfLatestToast());
+            shadowOf(activity.getApplication()).checkActivities(false);
             checked++;
         }
         assertEquals(24, checked);

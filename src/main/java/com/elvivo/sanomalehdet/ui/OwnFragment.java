@@ -260,7 +260,7 @@ public class OwnFragment extends Fragment implements PopupMenu.OnMenuItemClickLi
                         list.remove(paperName);
                         ownHashMap.remove(paperName);
                         dialog.cancel();
-                        editor.putString(name, "http://" + address);
+                        editor.putString(name, "https://" + address);
                         editor.apply();
                         getParentFragmentManager().beginTransaction().detach(OwnFragment.this).commit();
                         getParentFragmentManager().beginTransaction().attach(OwnFragment.this).commit();

@@ -1,5 +1,6 @@
 package com.elvivo.sanomalehdet.ui.regions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -175,7 +176,11 @@ public class EPohjanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
 
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(uri);
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "Sähköpostisovellusta ei löytynyt", Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

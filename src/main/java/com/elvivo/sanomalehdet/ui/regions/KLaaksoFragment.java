@@ -1,5 +1,6 @@
 package com.elvivo.sanomalehdet.ui.regions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -200,7 +201,11 @@ public class KLaaksoFragment extends Fragment implements PopupMenu.OnMenuItemCli
 
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(uri);
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "Sähköpostisovellusta ei löytynyt", Toast.LENGTH_SHORT).show();
+        }
     }
 
 

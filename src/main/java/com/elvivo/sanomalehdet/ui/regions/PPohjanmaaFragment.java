@@ -1,5 +1,6 @@
 package com.elvivo.sanomalehdet.ui.regions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -191,6 +192,10 @@ public class PPohjanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
                 "&body=" + Uri.encode(text);
         Intent mail = new Intent(Intent.ACTION_VIEW);
         mail.setData(Uri.parse(url));
-        startActivity(mail);
+        try {
+            startActivity(mail);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "Sähköpostisovellusta ei löytynyt", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.elvivo.sanomalehdet.ui.regions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -190,6 +191,10 @@ public class PSavoFragment extends Fragment implements PopupMenu.OnMenuItemClick
                 "&body=" + Uri.encode(text);
         Intent mail = new Intent(Intent.ACTION_VIEW);
         mail.setData(Uri.parse(url));
-        startActivity(mail);
+        try {
+            startActivity(mail);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "Sähköpostisovellusta ei löytynyt", Toast.LENGTH_SHORT).show();
+        }
     }
 }

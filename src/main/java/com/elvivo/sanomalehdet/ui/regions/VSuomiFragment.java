@@ -1,5 +1,6 @@
 package com.elvivo.sanomalehdet.ui.regions;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -169,6 +170,10 @@ public class VSuomiFragment extends Fragment implements PopupMenu.OnMenuItemClic
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(uriText));
 
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getContext(), "Sähköpostisovellusta ei löytynyt", Toast.LENGTH_SHORT).show();
+        }
     }
 }
