@@ -56,14 +56,14 @@ public class openAccessFragment extends Fragment implements PopupMenu.OnMenuItem
             // names, addresses and openaccess are read with the same index t, so openaccess must
             // be at least as long as names; the value 1 marks an open access paper.
             if (lists.openaccess.get(t) == 1){
-                newspapersClass newspapersClass = new newspapersClass();
-                newspapersClass.setName(lists.names.get(t));
-                newspapersClass.setAddress(lists.addresses.get(t));
+                newspapersClass np = new newspapersClass();
+                np.setName(lists.names.get(t));
+                np.setAddress(lists.addresses.get(t));
 
                 // LinkedHashMap keeps the names in list order, so the buttons appear in that
                 // order. A repeated name overwrites the earlier address but keeps its first
                 // position.
-                papersHashMap.put(lists.names.get(t),newspapersClass);
+                papersHashMap.put(lists.names.get(t),np);
             }
         }
 
@@ -165,8 +165,8 @@ public class openAccessFragment extends Fragment implements PopupMenu.OnMenuItem
             case R.id.item2:
                 // Surf to the newspapers website
                 webAddress = papersHashMap.get(paperName).getAddress();
-                Intent siIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
-                startActivity(siIntent);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
+                startActivity(browserIntent);
 
                 return true;
 

@@ -48,13 +48,13 @@ public class Utils {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // An unset preference counts as "value_1", a Custom Tab; any value other than the two
         // checked falls through to the built-in WebView.
-        String defaultValue = sp.getString("list_preference", "value_1");
-        if (defaultValue.equals("value_1")) {
+        String openWith = sp.getString("list_preference", "value_1");
+        if (openWith.equals("value_1")) {
             //Open in a Custom Tab
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             CustomTabsIntent customTabsIntent = builder.build();
             customTabsIntent.launchUrl(context, Uri.parse(address));
-        } else if(defaultValue.equals("value_2")) {
+        } else if(openWith.equals("value_2")) {
             //Open in external browser
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
             context.startActivity(browserIntent);
@@ -102,7 +102,7 @@ public class Utils {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
         // Before layout the container reports zero width, so the full screen width is used
         // instead.
@@ -112,7 +112,7 @@ public class Utils {
 
         // Converts pixels to dp for the adaptive banner, e.g. 1080 px at density 2.75 gives 392
         // dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 }

@@ -103,11 +103,11 @@ public class FavoritesFragment extends Fragment implements PopupMenu.OnMenuItemC
                             // the address in the URL extra.
                             String prefKey = "list_preference";
                             SharedPreferences mySharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
-                            String nightMode = mySharedPref.getString(prefKey, "value_1");
-                            if (nightMode.equals("value_1")) {
+                            String openWith = mySharedPref.getString(prefKey, "value_1");
+                            if (openWith.equals("value_1")) {
                                 CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                                 customTabsIntent.launchUrl(getContext(), Uri.parse(address));
-                            } else if (nightMode.equals("value_2")) {
+                            } else if (openWith.equals("value_2")) {
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
                                 startActivity(browserIntent);
                             } else {
@@ -185,8 +185,8 @@ public class FavoritesFragment extends Fragment implements PopupMenu.OnMenuItemC
                 return true;
             case R.id.item2:
                 // Always opens an external viewer, whatever list_preference says.
-                Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(favsHashMap.get(paperName).getAddress()));
-                startActivity(browserIntent2);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(favsHashMap.get(paperName).getAddress()));
+                startActivity(browserIntent);
                 return true;
             case R.id.item3:
                 String message = paperName + "\n";

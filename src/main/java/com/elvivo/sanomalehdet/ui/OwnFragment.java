@@ -148,11 +148,11 @@ public class OwnFragment extends Fragment implements PopupMenu.OnMenuItemClickLi
                     String address = ownHashMap.get(paperName).getAddress();
                     String prefKey = "list_preference";
                     SharedPreferences mySharedPref = PreferenceManager.getDefaultSharedPreferences(getContext());
-                    String nightMode = mySharedPref.getString(prefKey, "value_1");
-                    if (nightMode.equals("value_1")) {
+                    String openWith = mySharedPref.getString(prefKey, "value_1");
+                    if (openWith.equals("value_1")) {
                         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
                         customTabsIntent.launchUrl(getContext(), Uri.parse(address));
-                    } else if (nightMode.equals("value_2")) {
+                    } else if (openWith.equals("value_2")) {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
                         startActivity(browserIntent);
                     } else {
@@ -279,8 +279,8 @@ public class OwnFragment extends Fragment implements PopupMenu.OnMenuItemClickLi
                 return true;
             case R.id.item3:
                 //linkkiin
-                Intent browserIntent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
-                startActivity(browserIntent3);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
+                startActivity(browserIntent);
                 return true;
         }
         return false;

@@ -186,8 +186,8 @@ public class searchCityFragment extends Fragment implements PopupMenu.OnMenuItem
             case R.id.item2:
                 //linkkiin
                 webAddress = papersHashMap.get(paperName).getAddress();
-                Intent browserIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
-                startActivity(browserIntent2);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
+                startActivity(browserIntent);
                 return true;
             case R.id.item3:
                 String message = paperName + "\n";

@@ -153,8 +153,8 @@ public class KHameFragment extends Fragment implements PopupMenu.OnMenuItemClick
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress)));
                 return true;
             case R.id.item3:
-                String address2 = paperName + "\n";
-                composeEmail(address2);
+                String emailText = paperName + "\n";
+                composeEmail(emailText);
                 return true;
             default:
                 return false;

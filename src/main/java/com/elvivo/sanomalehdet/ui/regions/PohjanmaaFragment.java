@@ -138,8 +138,8 @@ public class PohjanmaaFragment extends Fragment implements PopupMenu.OnMenuItemC
                 SharedPreferences sharedPref = getActivity().getSharedPreferences("favsSharedPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 // A null value means not yet a favourite; existing entries are never overwritten.
-                String defValue = sharedPref.getString(paperName, null);
-                if (defValue == null) {
+                String checkPaper = sharedPref.getString(paperName, null);
+                if (checkPaper == null) {
                     editor.putString(paperName, papersHashMap.get(paperName).getAddress());
                     editor.apply();
                     Toast.makeText(getContext(), "Lisätty suosikkeihin", Toast.LENGTH_SHORT).show();
@@ -147,9 +147,9 @@ public class PohjanmaaFragment extends Fragment implements PopupMenu.OnMenuItemC
                 return true;
             case R.id.item2:
                 webAddress = papersHashMap.get(paperName).getAddress();
-                Intent road = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
                 // Throws ActivityNotFoundException if no app can view the address.
-                startActivity(road);
+                startActivity(browserIntent);
                 return true;
             case R.id.item3:
                 composeEmail( paperName + '\n');
