@@ -13,7 +13,7 @@ public class BrowserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        myPersonalSite = (WebView)findViewById(R.id.myPersonalSite);
+        myPersonalSite = findViewById(R.id.myPersonalSite);
         myPersonalSite.getSettings().setJavaScriptEnabled(true);
         Bundle extras = getIntent().getExtras();
         // The "URL" extra is required; starting this activity without extras throws here.

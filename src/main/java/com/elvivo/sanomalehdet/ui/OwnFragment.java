@@ -169,8 +169,7 @@ public class OwnFragment extends Fragment implements PopupMenu.OnMenuItemClickLi
                     // Name and address are stored for the popup actions, which run only after this
                     // handler returns.
                     paperName = (String) v.getTag();
-                    newspapersClass np = new newspapersClass();
-                    np = ownHashMap.get(paperName);
+                    newspapersClass np = ownHashMap.get(paperName);
                     webAddress = np.getAddress();
                     return true;
                 }

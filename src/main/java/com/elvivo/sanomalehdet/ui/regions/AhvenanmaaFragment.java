@@ -52,7 +52,7 @@ public class AhvenanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_ad_layout, container, false);
 
-        final LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.layoutOutput);
+        final LinearLayout linearLayout = root.findViewById(R.id.layoutOutput);
         adContainerView = root.findViewById(R.id.ad_view_container);
         // Posted so the banner loads after the container is attached and laid out, not during
         // inflation.

@@ -55,7 +55,7 @@ public class EPohjanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
         View root = inflater.inflate(R.layout.fragment_ad_layout, container, false);
 
 
-        final LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.layoutOutput);
+        final LinearLayout linearLayout = root.findViewById(R.id.layoutOutput);
         adContainerView = root.findViewById(R.id.ad_view_container);
         // Posted so the banner loads after the container is attached and laid out, not during
         // inflation.

@@ -54,7 +54,7 @@ public class KHameFragment extends Fragment implements PopupMenu.OnMenuItemClick
             Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_ad_layout, container, false);
 
-        final LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.layoutOutput);
+        final LinearLayout linearLayout = root.findViewById(R.id.layoutOutput);
         adContainerView = root.findViewById(R.id.ad_view_container);
         // Posted so the banner loads after the container is attached and laid out, not during
         // inflation.
