@@ -197,7 +197,7 @@ public class FavoritesFragment extends Fragment implements PopupMenu.OnMenuItemC
     }
 
     public void composeEmail(String message) {
-        String subject = "Rikkin\u00e4inen linkki: Aarne";
+        String subject = "Rikkinäinen linkki: Aarne";
         // Uri.encode escapes the subject and body for the mailto query; only the body varies,
         // carrying the paper name.
         String mailto = "mailto:feedback@mail.example" +

@@ -172,7 +172,7 @@ public class AllFragment extends Fragment  implements PopupMenu.OnMenuItemClickL
                 }
                 return true;
             case R.id.item2:
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(allPapersHashMap.get(paperName).getAddress()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(allPapersHashMap.get(paperName).getAddress()));
                 startActivity(browserIntent);
                 return true;
             case R.id.item3:

@@ -180,7 +180,7 @@ public class GalleryFragment extends Fragment implements PopupMenu.OnMenuItemCli
                 }
                 return true;
             case R.id.item2:
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(svPapersHashMap.get(paperName).getAddress()));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(svPapersHashMap.get(paperName).getAddress()));
                 startActivity(browserIntent);
                 return true;
             case R.id.item3:

@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 return true;
             case R.id.item2:
                 webAddress = papersHashMap.get(paperName).getAddress();
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(webAddress));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webAddress));
                 startActivity(browserIntent);
                 return true;
             case R.id.item3:

@@ -140,7 +140,7 @@ public class AhvenanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
                 if (address == null) {
                     faveEditor.putString(paperName, papersHashMap.get(paperName).getAddress());
                     faveEditor.apply();
-                    Toast.makeText(getContext(), "Lis\u00e4tty suosikkeihin", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Lisätty suosikkeihin", Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getContext(), "Lehti on jo suosikeissa", Toast.LENGTH_SHORT).show();
                 }
@@ -164,7 +164,7 @@ public class AhvenanmaaFragment extends Fragment implements PopupMenu.OnMenuItem
         // query. For example, a body of "X\n" becomes "X%0A".
         String uriText =
                 "mailto:" + "feedback@newsapp.example" +
-                        "?&subject=" + Uri.encode("Rikkin\u00e4inen linkki: Ville") +
+                        "?&subject=" + Uri.encode("Rikkinäinen linkki: Ville") +
                         "&body=" + Uri.encode(body);
 
         Uri uri = Uri.parse(uriText);

@@ -66,7 +66,7 @@ public class KHameFragment extends Fragment implements PopupMenu.OnMenuItemClick
         });
         ArrayList<Button> lista = new ArrayList<>();
         // The map is iterated right after this call; if it is empty, no buttons are made.
-        Utils.doregionsHashMap("Kanta-H\u00e4me", papersHashMap);
+        Utils.doregionsHashMap("Kanta-Häme", papersHashMap);
         for (String key: papersHashMap.keySet()){
             Utils.makeButtons(getContext(), key, lista, linearLayout);
         }
@@ -143,7 +143,7 @@ public class KHameFragment extends Fragment implements PopupMenu.OnMenuItemClick
                 if (address == null) {
                     faveEditor.putString(paperName, papersHashMap.get(paperName).getAddress());
                     faveEditor.apply();
-                    Toast.makeText(getContext(), "Lis\u00e4tty suosikkeihin", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Lisätty suosikkeihin", Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getContext(), "Lehti on jo suosikeissa", Toast.LENGTH_SHORT).show();
                 }
@@ -167,7 +167,7 @@ public class KHameFragment extends Fragment implements PopupMenu.OnMenuItemClick
         // query. For example, a body of "X\n" becomes "X%0A".
         String uriText =
                 "mailto:" + "feedback@newsapp.example" +
-                        "?&subject=" + Uri.encode("Rikkin\u00e4inen linkki: Ville") +
+                        "?&subject=" + Uri.encode("Rikkinäinen linkki: Ville") +
                         "&body=" + Uri.encode(body);
 
         Uri uri = Uri.parse(uriText);
